@@ -1,0 +1,93 @@
+package com.selvelor.advertising.http.tasks;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+import com.selvelor.advertising.error.ErrorType;
+import com.selvelor.advertising.http.delegates.ImageHttpDelegate;
+import com.selvelor.advertising.utils.Logger;
+
+import java.io.InputStream;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.auth.AuthScope;
+import org.apache.http.auth.UsernamePasswordCredentials;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Downloads one image off the UI thread and sets it on the view given at construction.
+ */
+public class ImageHttpTask extends AsyncTask<String, Void, Bitmap> {
+	private ImageView bmImage;
+	private ImageHttpDelegate imageHttpDelegate;
+	/**
+	 * Written on the background thread and read in onPostExecute, so it is volatile.
+	 */
+	private volatile Exception mError;
+	
+	public ImageHttpTask(ImageView bmImage, ImageHttpDelegate imageHttpDelegate) {
+		this.bmImage = bmImage;
+		this.imageHttpDelegate = imageHttpDelegate;
+	}
+
+	protected Bitmap doInBackground(String... urls) {
+		// Only the first URL is used, and calling with none throws before the try block.
+		String urldisplay = urls[0];
+		Bitmap bmIcon11 = null;
+		try {
+			DefaultHttpClient client = new DefaultHttpClient();
+			AuthScope ANY = new AuthScope(AuthScope.ANY_HOST, -1);
+
+			client.getCredentialsProvider().setCredentials(ANY,
+					new UsernamePasswordCredentials("YOUR_USERNAME",
+							"YOUR_PASSWORD"));
+			HttpGet get = new HttpGet(urldisplay);
+			HttpResponse res = client.execute(get);
+			HttpEntity entity = res.getEntity();
+			InputStream stream = entity.getContent();
+
+			// decodeStream can return null without throwing, so success may still be reported with
+			// a null bitmap.
+			bmIcon11 = BitmapFactory.decodeStream(stream);
+			stream.close();
+		} catch (Exception e) {
+			mError = e;
+			bmIcon11 = null;
+		}
+		return bmIcon11;
+	}
+
+	@Override
+	protected void onPostExecute(Bitmap result) {
+		// The outcome is decided only by whether an exception was caught, not by whether a bitmap
+		// was produced.
+		if (mError == null) {
+			bmImage.setImageBitmap(result);
+			raiseOnSuccess(bmImage);
+		} else {
+			raiseOnFailure(mError, ErrorType.AD_ERROR);
+		}
+	}
+
+	private void raiseOnSuccess(ImageView bmImage){
+		if (this.imageHttpDelegate != null){
+			this.imageHttpDelegate.onImageSuccess(bmImage);
+		} else {
+			Logger.d("Successfull image received.");
+		}
+	}
+
+	private void raiseOnFailure(Throwable error, ErrorType errorType) {
+		if (this.imageHttpDelegate != null) {
+			this.imageHttpDelegate.onImageFailure(error, errorType);
+		} else {
+			// Without a delegate a failure is only logged, and only when it carries a message.
+			if (error.getMessage() != null)
+				Logger.d(error.getMessage());
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package net.talmenex;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
