@@ -1,0 +1,113 @@
+/*
+ * Base des serveurs remplaçants de stubs/ (flux du club, publicité) : un serveur HTTP sur cette
+ * machine qui répond à partir des fichiers de stubs/serveurs/donnees.
+ */
+package com.ixladex.serveurs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class ServeurLocal {
+
+	/** Les données livrées avec les remplaçants. */
+	public static final File DONNEES = new File("stubs/serveurs/donnees");
+
+	private static ServeurFlux flux;
+	private static ServeurPub pub;
+
+	private HttpServer serveur;
+	protected File donnees;
+
+	protected ServeurLocal(int port, File donnees) throws IOException {
+		this.donnees = donnees;
+		serveur = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		serveur.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange echange) throws IOException {
+				try {
+					repondre(echange, echange.getRequestURI().getPath(), parametres(echange.getRequestURI().getRawQuery()));
+				} finally {
+					echange.close();
+				}
+			}
+		});
+		serveur.start();
+	}
+
+	/**
+	 * Démarre, une fois par processus, le serveur de flux sur le port des chaînes flux* et le
+	 * serveur de publicité sur le port 80 de l'hôte que src/test/hosts envoie ici.
+	 */
+	public static synchronized void demarrer() throws IOException {
+		if (flux == null) {
+			flux = new ServeurFlux(8089, DONNEES);
+			pub = new ServeurPub(80, DONNEES);
+		}
+	}
+
+	/**
+	 * Remplace le serveur de flux par un autre qui lit ses données ailleurs.
+	 */
+	public static synchronized void remplacerFlux(File donnees) throws IOException {
+		demarrer();
+		flux.arreter();
+		flux = new ServeurFlux(8089, donnees);
+	}
+
+	public void arreter() {
+		serveur.stop(0);
+	}
+
+	protected abstract void repondre(HttpExchange echange, String chemin, Map<String, String> parametres) throws IOException;
+
+	protected void envoyer(HttpExchange echange, int statut, String type, byte[] corps) throws IOException {
+		echange.getResponseHeaders().set("Content-Type", type);
+		echange.sendResponseHeaders(statut, corps.length);
+		OutputStream sortie = echange.getResponseBody();
+		sortie.write(corps);
+		sortie.close();
+	}
+
+	protected void envoyerJson(HttpExchange echange, String json) throws IOException {
+		envoyer(echange, 200, "application/json; charset=utf-8", json.getBytes("UTF-8"));
+	}
+
+	/**
+	 * Envoie un fichier des données, ou 404 s'il n'y est pas.
+	 */
+	protected void envoyerFichier(HttpExchange echange, String nom, String type) throws IOException {
+		File fichier = new File(donnees, nom);
+		if (nom.contains("..") || !fichier.isFile()) {
+			envoyer(echange, 404, "text/plain", "introuvable".getBytes("UTF-8"));
+		} else {
+			envoyer(echange, 200, type, Files.readAllBytes(fichier.toPath()));
+		}
+	}
+
+	protected String lire(String nom) throws IOException {
+		return new String(Files.readAllBytes(new File(donnees, nom).toPath()), "UTF-8");
+	}
+
+	private static Map<String, String> parametres(String requete) throws IOException {
+		Map<String, String> parametres = new HashMap<String, String>();
+		if (requete != null) {
+			for (String paire : requete.split("&")) {
+				int egal = paire.indexOf('=');
+				if (egal > 0) {
+					parametres.put(URLDecoder.decode(paire.substring(0, egal), "UTF-8"), URLDecoder.decode(paire.substring(egal + 1), "UTF-8"));
+				}
+			}
+		}
+		return parametres;
+	}
+}

@@ -1,0 +1,36 @@
+/*
+ * Remplaçant simple du serveur de publicité, qui n'est pas reconstruit : pour
+ * /advertising/mobile.json/?slot=S il rend le fichier pub/S.json des données (une publicité de cet
+ * emplacement), ou {"error": ...} pour un emplacement inconnu ; il sert aussi les images des
+ * publicités.
+ */
+package com.ixladex.serveurs;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+
+public class ServeurPub extends ServeurLocal {
+
+	public ServeurPub(int port, File donnees) throws IOException {
+		super(port, donnees);
+	}
+
+	@Override
+	protected void repondre(HttpExchange echange, String chemin, Map<String, String> parametres) throws IOException {
+		if (chemin.startsWith("/advertising/mobile.json")) {
+			String slot = parametres.get("slot");
+			if (slot != null && slot.matches("[A-Za-z0-9_-]+") && new File(donnees, "pub/" + slot + ".json").isFile()) {
+				envoyerJson(echange, lire("pub/" + slot + ".json"));
+			} else {
+				envoyerJson(echange, "{\"error\": \"Emplacement inconnu\"}");
+			}
+		} else if (chemin.startsWith("/advertising/images/")) {
+			envoyerFichier(echange, "pub/" + chemin.substring("/advertising/images/".length()), "image/png");
+		} else {
+			envoyer(echange, 404, "text/plain", "introuvable".getBytes("UTF-8"));
+		}
+	}
+}
