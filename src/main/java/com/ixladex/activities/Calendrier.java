@@ -139,9 +139,9 @@ public class Calendrier extends BaseSocializeActivity{
 	                    	match.getActions().add(new Action(action.get(2).toString(), action.get(0).toString(), action.get(3).toString(), action.get(1).toString()));
 	                    }
 	                    
-	                    // Matches are keyed by their index in the feed, which is the id later
-	                    // passed as id_match to CalendrierStats.
-	                    getBaseApplication().getMatchsList().put(i, match);
+	                    // Matches are keyed by their id, which the list later passes as id_match
+	                    // to CalendrierStats.
+	                    getBaseApplication().getMatchsList().put(match.getId(), match);
 		        	}
 		        } catch (JSONException e) {}
 	        }

@@ -25,8 +25,8 @@ public class CalendrierStats extends BaseSocializeActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// 0 is used when no id is passed, which is the index of the first match in the calendar
-		// feed.
+		// 0 is used when no id is passed, which is the id of the first match built in the
+		// process.
 		idMatch = getIntent().getExtras().getInt("id_match", 0);
 		
 		setContentView(R.layout.calendrier_actions, true, getEntityKey(), getEntityName());
