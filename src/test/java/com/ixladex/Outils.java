@@ -63,6 +63,19 @@ public class Outils {
 	}
 
 	/**
+	 * La prochaine activité lancée de cette classe, les autres passées (l'interstitiel, par exemple).
+	 */
+	public static Intent lancee(Activity activite, Class<?> classe) {
+		Intent intent;
+		while ((intent = shadowOf(activite).getNextStartedActivity()) != null) {
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(classe.getName())) {
+				return intent;
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * Les textes affichés sous la vue, dans l'ordre de l'arbre.
 	 */
 	public static List<String> textes(View vue) {
