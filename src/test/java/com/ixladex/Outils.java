@@ -63,12 +63,14 @@ public class Outils {
 	}
 
 	/**
-	 * La prochaine activité lancée de cette classe, les autres passées (l'interstitiel, par exemple).
+	 * La prochaine activité lancée de cette classe (sans classe si null), les autres passées
+	 * (l'interstitiel, par exemple).
 	 */
 	public static Intent lancee(Activity activite, Class<?> classe) {
 		Intent intent;
 		while ((intent = shadowOf(activite).getNextStartedActivity()) != null) {
-			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(classe.getName())) {
+			String nom = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+			if (classe == null ? nom == null : classe.getName().equals(nom)) {
 				return intent;
 			}
 		}
