@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -88,9 +89,10 @@ public class ActualiteTest {
 		Intent intent = Outils.lancee(activite, VoirNews.class);
 		assertEquals("http://www.talmenex.example/actualites/103", intent.getStringExtra("url_news"));
 
-		VoirNews page = Outils.ouvrir(VoirNews.class, intent);
+		VoirNews page = Robolectric.buildActivity(VoirNews.class, intent).setup().get();
 		WebView web = (WebView) page.findViewById(R.id.page);
 		assertEquals("http://www.talmenex.example/actualites/103", shadowOf(web).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, page.getLoading().getLoadingLayout().getVisibility());
 		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.GONE, page.getLoading().getLoadingLayout().getVisibility());
 	}

@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 public abstract class ServeurLocal {
 
@@ -41,6 +42,7 @@ public abstract class ServeurLocal {
 				}
 			}
 		});
+		serveur.setExecutor(Executors.newCachedThreadPool());
 		serveur.start();
 	}
 
