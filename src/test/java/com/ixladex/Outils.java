@@ -52,7 +52,8 @@ public class Outils {
 		if (intent == null) {
 			intent = new Intent(RuntimeEnvironment.getApplication(), classe);
 		}
-		final T activite = Robolectric.buildActivity(classe, intent).setup().get();
+		// Comme sur un téléphone, la fenêtre montrée reçoit le focus (le menu prend alors sa largeur).
+		final T activite = Robolectric.buildActivity(classe, intent).setup().windowFocusChanged(true).get();
 		attendre(new Callable<Boolean>() {
 			public Boolean call() {
 				ViewGroup loader = activite.getLoading().getLoadingLayout();

@@ -31,7 +31,10 @@ public class ImageLoader {
 	 * on a row that shows another item by then.
 	 */
 	private Map<ImageView, String> vues = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
-	private ExecutorService telechargements = Executors.newFixedThreadPool(3);
+	/**
+	 * Shared by every loader of the process, so screens that come and go leave no threads behind.
+	 */
+	private static ExecutorService telechargements = Executors.newFixedThreadPool(3);
 	private Handler handler = new Handler(Looper.getMainLooper());
 	private Context context;
 	private int widthScale;
