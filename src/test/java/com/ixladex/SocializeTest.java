@@ -29,8 +29,7 @@ public class SocializeTest {
 	 * chargement seul.
 	 */
 	private static ViewGroup ecran(BaseActivity activite) {
-		ViewGroup contenu = (ViewGroup) ((ViewGroup) activite.Menu.getChildAt(1)).getChildAt(0);
-		return contenu;
+		return (ViewGroup) ((ViewGroup) activite.Menu.getChildAt(1)).getChildAt(0);
 	}
 
 	@Test

@@ -35,7 +35,7 @@ public class ServeurFlux extends ServeurLocal {
 		} else if (chemin.startsWith("/images/")) {
 			envoyerFichier(echange, chemin.substring(1), "image/png");
 		} else {
-			envoyer(echange, 404, "text/plain", "introuvable".getBytes("UTF-8"));
+			introuvable(echange);
 		}
 	}
 

@@ -90,10 +90,14 @@ public abstract class ServeurLocal {
 	protected void envoyerFichier(HttpExchange echange, String nom, String type) throws IOException {
 		File fichier = new File(donnees, nom);
 		if (nom.contains("..") || !fichier.isFile()) {
-			envoyer(echange, 404, "text/plain", "introuvable".getBytes("UTF-8"));
+			introuvable(echange);
 		} else {
 			envoyer(echange, 200, type, Files.readAllBytes(fichier.toPath()));
 		}
+	}
+
+	protected void introuvable(HttpExchange echange) throws IOException {
+		envoyer(echange, 404, "text/plain", "introuvable".getBytes("UTF-8"));
 	}
 
 	protected String lire(String nom) throws IOException {

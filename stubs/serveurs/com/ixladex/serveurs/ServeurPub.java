@@ -30,7 +30,7 @@ public class ServeurPub extends ServeurLocal {
 		} else if (chemin.startsWith("/advertising/images/")) {
 			envoyerFichier(echange, "pub/" + chemin.substring("/advertising/images/".length()), "image/png");
 		} else {
-			envoyer(echange, 404, "text/plain", "introuvable".getBytes("UTF-8"));
+			introuvable(echange);
 		}
 	}
 }
