@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import com.ixladex.activities.Calendrier;
 import com.ixladex.activities.CalendrierStats;
 import com.ixladex.models.Match;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +84,15 @@ public class CalendrierTest {
 		assertEquals("FC Valmont", ((TextView) stats.findViewById(R.id.exterieur)).getText().toString());
 		assertEquals("2 / 1", ((TextView) stats.findViewById(R.id.score)).getText().toString());
 		assertEquals("Samedi 16 novembre 2013 20:00", ((TextView) stats.findViewById(R.id.date)).getText().toString());
+		// Les logos servis (75 pixels de large) remplacent l'image par défaut (64).
+		for (int id : new int[] {R.id.domicile_logo, R.id.exterieur_logo}) {
+			final ImageView logo = (ImageView) stats.findViewById(id);
+			assertTrue(Outils.attendre(new Callable<Boolean>() {
+				public Boolean call() {
+					return logo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 75;
+				}
+			}));
+		}
 
 		ListView actions = (ListView) stats.findViewById(R.id.lv_actions);
 		assertEquals(5, actions.getAdapter().getCount());

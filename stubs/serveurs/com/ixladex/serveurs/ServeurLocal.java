@@ -1,5 +1,5 @@
 /*
- * Base des serveurs remplaçants de stubs/ (flux du club, publicité) : un serveur HTTP sur cette
+ * Base des serveurs remplaçants de stubs/ (flux du club, publicité et logos) : un serveur HTTP sur cette
  * machine qui répond à partir des fichiers de stubs/serveurs/donnees.
  */
 package com.ixladex.serveurs;
@@ -48,7 +48,7 @@ public abstract class ServeurLocal {
 
 	/**
 	 * Démarre, une fois par processus, le serveur de flux sur le port des chaînes flux* et le
-	 * serveur de publicité sur le port 80 de l'hôte que src/test/hosts envoie ici.
+	 * serveur de publicité et des logos sur le port 80 des hôtes que src/test/hosts envoie ici.
 	 */
 	public static synchronized void demarrer() throws IOException {
 		if (flux == null) {

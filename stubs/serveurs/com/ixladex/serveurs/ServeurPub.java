@@ -2,7 +2,9 @@
  * Remplaçant simple du serveur de publicité, qui n'est pas reconstruit : pour
  * /advertising/mobile.json/?slot=S il rend le fichier pub/S.json des données (une publicité de cet
  * emplacement), ou {"error": ...} pour un emplacement inconnu ; il sert aussi les images des
- * publicités.
+ * publicités. Sur le même port 80, il tient aussi lieu de l'hôte des logos des équipes (leurs
+ * chemins ne se croisent pas) : /images/icones/<taille>/<id>.png rend logos/<id>.png, quelle que
+ * soit la taille, ou 404.
  */
 package com.ixladex.serveurs;
 
@@ -29,6 +31,8 @@ public class ServeurPub extends ServeurLocal {
 			}
 		} else if (chemin.startsWith("/advertising/images/")) {
 			envoyerFichier(echange, "pub/" + chemin.substring("/advertising/images/".length()), "image/png");
+		} else if (chemin.matches("/images/icones/[^/]+/[0-9]+\\.png")) {
+			envoyerFichier(echange, "logos/" + chemin.substring(chemin.lastIndexOf('/') + 1), "image/png");
 		} else {
 			introuvable(echange);
 		}
