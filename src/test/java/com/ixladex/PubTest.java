@@ -217,12 +217,12 @@ public class PubTest {
 		new File(donnees, "pub").mkdir();
 		Files.write(new File(donnees, "pub/vide.json").toPath(), "{\"data\": {\"slot\": {}, \"asset\": {\"type\": \"interstitial\", \"id\": 0}}}".getBytes("UTF-8"));
 		Files.write(new File(donnees, "pub/standard.json").toPath(), "{\"data\": {\"slot\": {}, \"asset\": {\"type\": \"standard\", \"id\": 0}}}".getBytes("UTF-8"));
-		ServeurPub serveur = new ServeurPub(8090, donnees);
+		ServeurPub serveur = new ServeurPub(8090, donnees, true);
 		try {
-			assertEquals("erreur REQUEST_ERROR", reponse("http://api.adservice.example/advertising/mobile.json/?slot=inconnu"));
-			assertEquals("succes", reponse("http://api.adservice.example/advertising/mobile.json/?slot=banniere-talmenex"));
-			assertEquals("erreur NO_AD_FOUND", reponse("http://localhost:8090/advertising/mobile.json/?slot=vide"));
-			assertEquals("succes", reponse("http://localhost:8090/advertising/mobile.json/?slot=standard"));
+			assertEquals("erreur REQUEST_ERROR", reponse("https://api.adservice.example/advertising/mobile.json/?slot=inconnu"));
+			assertEquals("succes", reponse("https://api.adservice.example/advertising/mobile.json/?slot=banniere-talmenex"));
+			assertEquals("erreur NO_AD_FOUND", reponse("https://localhost:8090/advertising/mobile.json/?slot=vide"));
+			assertEquals("succes", reponse("https://localhost:8090/advertising/mobile.json/?slot=standard"));
 			assertEquals("echec BAD_DATA", reponse("http://localhost:8089/images/petite.png"));
 			assertEquals("echec REQUEST_ERROR", reponse("http://localhost:1/advertising/mobile.json/?slot=inconnu"));
 		} finally {

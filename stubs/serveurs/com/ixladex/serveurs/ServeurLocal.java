@@ -1,23 +1,31 @@
 /*
- * Base des serveurs remplaçants de stubs/ (flux du club, publicité et logos) : un serveur HTTP sur cette
- * machine qui répond à partir des fichiers de stubs/serveurs/donnees.
+ * Base des serveurs remplaçants de stubs/ (flux du club, publicité et logos) : un serveur HTTP, ou
+ * HTTPS, sur cette machine qui répond à partir des fichiers de stubs/serveurs/donnees.
  */
 package com.ixladex.serveurs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public abstract class ServeurLocal {
 
@@ -26,13 +34,32 @@ public abstract class ServeurLocal {
 
 	private static ServeurFlux flux;
 	private static ServeurPub pub;
+	private static ServeurPub images;
 
 	private HttpServer serveur;
 	protected File donnees;
 
+	/**
+	 * La clé et le certificat (api.adservice.example et localhost) du serveur de publicité en TLS ;
+	 * le même fichier sert de magasin de confiance aux tests (pom.xml).
+	 */
+	private static final File CLE = new File("stubs/serveurs/cle-pub.p12");
+	private static final char[] MOT_DE_PASSE = "talmenex".toCharArray();
+
 	protected ServeurLocal(int port, File donnees) throws IOException {
+		this(port, donnees, false);
+	}
+
+	protected ServeurLocal(int port, File donnees, boolean tls) throws IOException {
 		this.donnees = donnees;
-		serveur = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		InetSocketAddress adresse = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
+		if (tls) {
+			HttpsServer https = HttpsServer.create(adresse, 0);
+			https.setHttpsConfigurator(new HttpsConfigurator(contexteTls()));
+			serveur = https;
+		} else {
+			serveur = HttpServer.create(adresse, 0);
+		}
 		serveur.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange echange) throws IOException {
 				try {
@@ -48,12 +75,14 @@ public abstract class ServeurLocal {
 
 	/**
 	 * Démarre, une fois par processus, le serveur de flux sur le port des chaînes flux* et le
-	 * serveur de publicité et des logos sur le port 80 des hôtes que src/test/hosts envoie ici.
+	 * serveur de publicité, en HTTPS sur le port 443 et, pour ses images et les logos, en HTTP sur
+	 * le port 80 des hôtes que src/test/hosts envoie ici.
 	 */
 	public static synchronized void demarrer() throws IOException {
 		if (flux == null) {
 			flux = new ServeurFlux(8089, DONNEES);
-			pub = new ServeurPub(80, DONNEES);
+			pub = new ServeurPub(443, DONNEES, true);
+			images = new ServeurPub(80, DONNEES, false);
 		}
 	}
 
@@ -64,6 +93,25 @@ public abstract class ServeurLocal {
 		demarrer();
 		flux.arreter();
 		flux = new ServeurFlux(8089, donnees);
+	}
+
+	private static SSLContext contexteTls() throws IOException {
+		try {
+			KeyStore cles = KeyStore.getInstance("PKCS12");
+			FileInputStream entree = new FileInputStream(CLE);
+			try {
+				cles.load(entree, MOT_DE_PASSE);
+			} finally {
+				entree.close();
+			}
+			KeyManagerFactory gestionnaire = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			gestionnaire.init(cles, MOT_DE_PASSE);
+			SSLContext contexte = SSLContext.getInstance("TLS");
+			contexte.init(gestionnaire.getKeyManagers(), null, null);
+			return contexte;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	public void arreter() {

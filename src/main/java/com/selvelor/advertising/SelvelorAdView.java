@@ -101,7 +101,7 @@ public class SelvelorAdView extends FrameLayout
   }
 
   private String createUrl() {
-    return "http://api.adservice.example/advertising/mobile.json/?"
+    return "https://api.adservice.example/advertising/mobile.json/?"
         + "slot=#{SLOT}#&bundle=#{BUNDLE}#&bundle_version=#{BUNDLE_VERSION}#&language=#{LANG}#&network=#{NETWORK}#&os=android&version=#{VERSION}#&emei=#{EMEI}#&sdk=1.2&time=#{TIMESTAMP}#&isTablet=#{IS_TABLET}#&x=#{X}#&y=#{Y}#"
             .replace("#{SLOT}#", slot).replace("#{BUNDLE}#", Tools.getPackageName(context))
             .replace("#{BUNDLE_VERSION}#",
