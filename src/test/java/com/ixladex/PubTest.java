@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
 import com.ixladex.activities.Actualites;
@@ -35,6 +36,7 @@ import com.selvelor.advertising.http.response.enums.Format;
 import com.selvelor.advertising.http.response.enums.Position;
 import com.selvelor.advertising.http.response.enums.Type;
 import com.selvelor.advertising.http.tasks.RequestHttpTask;
+import com.selvelor.advertising.utils.Tools;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -91,33 +93,52 @@ public class PubTest {
 	}
 
 	@Test
-	public void lesErreursArriventAEcouteurEtLaPubReessaie() throws Exception {
+	public void lesErreursArriventAEcouteurEtLaPubNeSeRafraichitQueMontree() throws Exception {
 		ServeurLocal.demarrer();
-		SelvelorAdView pub = new SelvelorAdView(Robolectric.buildActivity(Activity.class).setup().get(), "inconnu");
-		final List<ErrorType> erreurs = new ArrayList<ErrorType>();
-		pub.setListener(new SelveLorAdListener() {
+		final List<String> evenements = new ArrayList<String>();
+		SelveLorAdListener ecouteur = new SelveLorAdListener() {
 			public void failureLoadingAd(View view, ErrorType errorType) {
-				erreurs.add(errorType);
+				evenements.add(errorType.name());
 			}
-			public void adWillShow(View view) {}
+			public void adWillShow(View view) {
+				evenements.add("montree");
+			}
 			public void adDidShow(View view) {}
 			public void adWillClose(View view) {}
 			public void adDidClose(View view) {}
 			public void adClicked(View view) {}
-		});
+		};
+		Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
+		SelvelorAdView erreur = new SelvelorAdView(activite, "inconnu");
+		erreur.setListener(ecouteur);
+		SelvelorAdView banniere = new SelvelorAdView(activite, "banniere-talmenex");
+		banniere.setListener(ecouteur);
 		assertTrue(Outils.attendre(new Callable<Boolean>() {
 			public Boolean call() {
-				return erreurs.size() == 1;
+				return evenements.size() == 2;
 			}
 		}));
-		assertEquals(ErrorType.REQUEST_ERROR, erreurs.get(0));
+		assertTrue(evenements.contains("REQUEST_ERROR") && evenements.contains("montree"));
+		// Pas encore montrées, elles ne redemandent rien...
 		avancer(10);
+		avancer(30);
+		assertFalse(Outils.attendre(new Callable<Boolean>() {
+			public Boolean call() {
+				return evenements.size() > 2;
+			}
+		}));
+		// ... jusqu'à ce qu'elles le soient.
+		LinearLayout cadre = new LinearLayout(activite);
+		cadre.addView(erreur);
+		cadre.addView(banniere);
+		activite.setContentView(cadre);
 		avancer(30);
 		assertTrue(Outils.attendre(new Callable<Boolean>() {
 			public Boolean call() {
-				return erreurs.size() == 2;
+				return evenements.size() == 4;
 			}
 		}));
+		assertTrue(evenements.subList(2, 4).contains("REQUEST_ERROR") && evenements.subList(2, 4).contains("montree"));
 	}
 
 	@Test
@@ -217,16 +238,23 @@ public class PubTest {
 		new File(donnees, "pub").mkdir();
 		Files.write(new File(donnees, "pub/vide.json").toPath(), "{\"data\": {\"slot\": {}, \"asset\": {\"type\": \"interstitial\", \"id\": 0}}}".getBytes("UTF-8"));
 		Files.write(new File(donnees, "pub/standard.json").toPath(), "{\"data\": {\"slot\": {}, \"asset\": {\"type\": \"standard\", \"id\": 0}}}".getBytes("UTF-8"));
+		Files.write(new File(donnees, "pub/sanstype.json").toPath(), "{\"data\": {\"slot\": {}, \"asset\": {\"id\": 0}}}".getBytes("UTF-8"));
+		Files.write(new File(donnees, "pub/typeinconnu.json").toPath(), "{\"data\": {\"slot\": {}, \"asset\": {\"type\": \"video\", \"id\": 4}}}".getBytes("UTF-8"));
 		ServeurPub serveur = new ServeurPub(8090, donnees, true);
 		try {
 			assertEquals("erreur REQUEST_ERROR", reponse("https://api.adservice.example/advertising/mobile.json/?slot=inconnu"));
 			assertEquals("succes", reponse("https://api.adservice.example/advertising/mobile.json/?slot=banniere-talmenex"));
 			assertEquals("erreur NO_AD_FOUND", reponse("https://localhost:8090/advertising/mobile.json/?slot=vide"));
 			assertEquals("succes", reponse("https://localhost:8090/advertising/mobile.json/?slot=standard"));
+			assertEquals("erreur NO_AD_FOUND", reponse("https://localhost:8090/advertising/mobile.json/?slot=sanstype"));
+			assertEquals("erreur NO_AD_FOUND", reponse("https://localhost:8090/advertising/mobile.json/?slot=typeinconnu"));
 			assertEquals("echec BAD_DATA", reponse("http://localhost:8089/images/petite.png"));
 			assertEquals("echec REQUEST_ERROR", reponse("http://localhost:1/advertising/mobile.json/?slot=inconnu"));
 		} finally {
 			serveur.arreter();
 		}
+		// Une tablette de dix pouces demande ses publicités comme une tablette.
+		RuntimeEnvironment.setQualifiers("xlarge");
+		assertTrue(Tools.isTablet(RuntimeEnvironment.getApplication()));
 	}
 }

@@ -43,6 +43,8 @@ public class SelvelorAdView extends FrameLayout
   private boolean isFirstTimeFlipped = true;
   private SelveLorAdListener listener;
   private int errorHandlerTime = 10000;
+  // A refresh due while the view was not shown, started once it is shown again
+  private boolean refreshPending = false;
 
   public SelvelorAdView(Context context, String slot) {
     super(context);
@@ -262,6 +264,14 @@ public class SelvelorAdView extends FrameLayout
     }
   }
 
+  private void addRefreshCountDownWhenShown() {
+    if (isShown()) {
+      addRefreshCountDown();
+    } else {
+      refreshPending = true;
+    }
+  }
+
   @Override
   public void onRequestSuccess(DataResponse object) {
     data = object;
@@ -290,9 +300,7 @@ public class SelvelorAdView extends FrameLayout
           context.startActivity(myIntent);
         }
         // Launching the refresh count down (Method already check if it is enabled
-        if (isShown()) {
-          addRefreshCountDown();
-        }
+        addRefreshCountDownWhenShown();
         break;
 
       default:
@@ -328,17 +336,13 @@ public class SelvelorAdView extends FrameLayout
           // If the layout is image we start the image layout
           setImageLayout();
           // Adding count down refresh
-          if (isShown()) {
-            addRefreshCountDown();
-          }
+          addRefreshCountDownWhenShown();
         } else {
           if (data.getAsset().getId() == 0) {
             setImageLayout();
           }
           // Refresh the minisite/empty ad
-          if (isShown()) {
-            addRefreshCountDown();
-          }
+          addRefreshCountDownWhenShown();
         }
         break;
     }
@@ -351,7 +355,7 @@ public class SelvelorAdView extends FrameLayout
     h.postDelayed(new Runnable() {
       @Override
       public void run() {
-        addRefreshCountDown();
+        addRefreshCountDownWhenShown();
       }
     }, errorHandlerTime);
   }
@@ -366,9 +370,18 @@ public class SelvelorAdView extends FrameLayout
     h.postDelayed(new Runnable() {
       @Override
       public void run() {
-        addRefreshCountDown();
+        addRefreshCountDownWhenShown();
       }
     }, errorHandlerTime);
+  }
+
+  @Override
+  protected void onVisibilityChanged(View changedView, int visibility) {
+    super.onVisibilityChanged(changedView, visibility);
+    if (refreshPending && isShown()) {
+      refreshPending = false;
+      addRefreshCountDown();
+    }
   }
 
   @Override

@@ -169,11 +169,11 @@ public class Tools
     }
 
     /**
-     * Only SCREENLAYOUT_SIZE_LARGE counts as a tablet; XLARGE screens return false.
+     * SCREENLAYOUT_SIZE_LARGE and XLARGE screens count as tablets.
      */
     public static boolean isTablet(Context ctx)
     {
         return (ctx.getResources().getConfiguration().screenLayout &
-                Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE;
+                Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 }

@@ -71,14 +71,14 @@ public class RequestHttpTask extends AsyncTask<String, String, String>{
     				// as BAD_DATA.
     				DataResponse dataResponse = new DataResponse(this.getSlotResponse(data), this.getAssetResponse(data));
     				// A missing id becomes 0 through optInt, so it falls through to the type
-    				// check.
-    				if (dataResponse.getAsset().getId() > 0) {
+    				// check, as does a missing or unknown type, which fromString gives as null.
+    				if (dataResponse.getAsset().getId() > 0 && dataResponse.getAsset().getType() != null) {
     					_raiseOnSuccess(dataResponse);
 					} else {
 						// A lexical comparison: of the known types only "standard" sorts after
-						// "interstitial", so "expand" and "interstitial" report NO_AD_FOUND. An
-						// unknown type gives null and throws here.
-						if (dataResponse.getAsset().getType().toString().compareTo("interstitial") > 0) {
+						// "interstitial", so "expand", "interstitial" and a null type report
+						// NO_AD_FOUND.
+						if (dataResponse.getAsset().getType() != null && dataResponse.getAsset().getType().toString().compareTo("interstitial") > 0) {
 							_raiseOnSuccess(dataResponse);
 						} else {
 							_raiseOnError(ErrorType.NO_AD_FOUND);
