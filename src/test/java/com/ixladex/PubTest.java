@@ -27,6 +27,7 @@ import com.selvelor.advertising.SelveLorAdListener;
 import com.selvelor.advertising.SelvelorAdActivity;
 import com.selvelor.advertising.SelvelorAdView;
 import com.selvelor.advertising.error.ErrorType;
+import com.selvelor.advertising.http.delegates.ImageHttpDelegate;
 import com.selvelor.advertising.http.delegates.RequestHttpDelegate;
 import com.selvelor.advertising.http.response.AssetResponse;
 import com.selvelor.advertising.http.response.DataResponse;
@@ -35,6 +36,7 @@ import com.selvelor.advertising.http.response.enums.Animation;
 import com.selvelor.advertising.http.response.enums.Format;
 import com.selvelor.advertising.http.response.enums.Position;
 import com.selvelor.advertising.http.response.enums.Type;
+import com.selvelor.advertising.http.tasks.ImageHttpTask;
 import com.selvelor.advertising.http.tasks.RequestHttpTask;
 import com.selvelor.advertising.utils.Tools;
 
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -232,6 +235,7 @@ public class PubTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void lesReglesDeLaRequeteDePub() throws Exception {
 		ServeurLocal.demarrer();
 		File donnees = Files.createTempDirectory("pub").toFile();
@@ -253,6 +257,19 @@ public class PubTest {
 		} finally {
 			serveur.arreter();
 		}
+		// Une image de publicité introuvable est un échec, pas une image vide.
+		final ErrorType[] erreur = new ErrorType[1];
+		new ImageHttpTask(new ImageView(RuntimeEnvironment.getApplication()), new ImageHttpDelegate() {
+			public void onImageSuccess(ImageView imageView) {}
+			public void onImageFailure(Throwable throwable, ErrorType errorType) {
+				erreur[0] = errorType;
+			}
+		}).execute("http://api.adservice.example/advertising/images/absente.png");
+		assertTrue(Outils.attendre(new Callable<Boolean>() {
+			public Boolean call() {
+				return erreur[0] == ErrorType.AD_ERROR;
+			}
+		}));
 		// Une tablette de dix pouces demande ses publicités comme une tablette.
 		RuntimeEnvironment.setQualifiers("xlarge");
 		assertTrue(Tools.isTablet(RuntimeEnvironment.getApplication()));

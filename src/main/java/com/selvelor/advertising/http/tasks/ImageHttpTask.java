@@ -38,8 +38,8 @@ public class ImageHttpTask extends AsyncTask<String, Void, Bitmap> {
 		// Only the first URL is used, and calling with none throws before the try block.
 		String urldisplay = urls[0];
 		Bitmap bmIcon11 = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
 			AuthScope ANY = new AuthScope(AuthScope.ANY_HOST, -1);
 
 			client.getCredentialsProvider().setCredentials(ANY,
@@ -50,26 +50,28 @@ public class ImageHttpTask extends AsyncTask<String, Void, Bitmap> {
 			HttpEntity entity = res.getEntity();
 			InputStream stream = entity.getContent();
 
-			// decodeStream can return null without throwing, so success may still be reported with
-			// a null bitmap.
+			// decodeStream returns null without throwing for a body that is not an image, such as
+			// an error page; onPostExecute reports that as a failure.
 			bmIcon11 = BitmapFactory.decodeStream(stream);
 			stream.close();
 		} catch (Exception e) {
 			mError = e;
 			bmIcon11 = null;
+		} finally {
+			// Closes the connection, and with it the stream, whether the image was read or not.
+			client.getConnectionManager().shutdown();
 		}
 		return bmIcon11;
 	}
 
 	@Override
 	protected void onPostExecute(Bitmap result) {
-		// The outcome is decided only by whether an exception was caught, not by whether a bitmap
-		// was produced.
-		if (mError == null) {
+		// Success needs a decoded bitmap: an exception or a body that is not an image fails.
+		if (mError == null && result != null) {
 			bmImage.setImageBitmap(result);
 			raiseOnSuccess(bmImage);
 		} else {
-			raiseOnFailure(mError, ErrorType.AD_ERROR);
+			raiseOnFailure(mError != null ? mError : new Exception("The ad image could not be read."), ErrorType.AD_ERROR);
 		}
 	}
 
