@@ -53,7 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -235,7 +235,6 @@ public class PubTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void lesReglesDeLaRequeteDePub() throws Exception {
 		ServeurLocal.demarrer();
 		File donnees = Files.createTempDirectory("pub").toFile();
@@ -257,7 +256,9 @@ public class PubTest {
 		} finally {
 			serveur.arreter();
 		}
-		// Une image de publicité introuvable est un échec, pas une image vide.
+		// Une image de publicité introuvable est un échec, pas une image vide (comme sur un
+		// téléphone, un corps qui n'est pas une image ne se décode pas).
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		final ErrorType[] erreur = new ErrorType[1];
 		new ImageHttpTask(new ImageView(RuntimeEnvironment.getApplication()), new ImageHttpDelegate() {
 			public void onImageSuccess(ImageView imageView) {}
