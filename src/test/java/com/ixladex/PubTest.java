@@ -182,6 +182,10 @@ public class PubTest {
 		WebView page = pageWeb(controleur.get().getWindow().getDecorView());
 		assertEquals(html, shadowOf(page).getLastLoadDataWithBaseURL().data);
 		assertEquals("http://annonceur.example.com/", shadowOf(page).getLastLoadDataWithBaseURL().baseUrl);
+		// Un lien de redirection s'ouvre au-dehors, sans que la page web le charge aussi.
+		String lien = "http://annonceur.example.com/offre?mbsdkredirect=1";
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, lien));
+		assertEquals(lien, Outils.lancee(controleur.get(), null).getDataString());
 		// Un seul interstitiel à la fois : celui-ci doit s'arrêter pour que les autres tests en voient un.
 		controleur.pause().stop().destroy();
 	}

@@ -78,6 +78,10 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
     public void onPause() {
         super.onPause();
 
+        // Already closed: close() ran this before finishing, so the framework's pause has nothing left to do
+        if (isFinishing())
+            return;
+
         if (this.mWebView != null) {
             this.mWebView.hideCustomView();
 
@@ -151,6 +155,8 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
     private long closeButtonStartTime = 100;
     private long closeStartTime;
     private long interval = 1000;
+    private boolean layoutShown = false;
+    private CountDownTimer closeTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -288,7 +294,7 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
 
                     SelvelorAdActivity.this.startActivity(redirectionIntent);
 
-                    return false;
+                    return true;
                 }
 
                 view.loadUrl(url);
@@ -306,7 +312,7 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
             }
         });
 
-        Pattern p = Pattern.compile("http://(.*).com");
+        Pattern p = Pattern.compile("http://([\\w.-]+)\\.com");
         Matcher m = p.matcher(this.data.getAsset().getHtml());
 
         String baseURL = "";
@@ -338,7 +344,7 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
         toastText.setGravity(Gravity.CENTER);
         toastText.setTextColor(Color.WHITE);
         toastText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        toastText.setText(String.format(this.locales.closeAdToast, closeTime, closeTime <= 0 ? this.locales.sec : this.locales.secs));
+        toastText.setText(String.format(this.locales.closeAdToast, closeTime, closeTime <= 1 ? this.locales.sec : this.locales.secs));
 
         toastLayout.addView(toastIcon);
         toastLayout.addView(toastText);
@@ -372,10 +378,19 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
             toast = null;
         }
 
+        if (closeTimer != null)
+            closeTimer.cancel();
+
         this.onPause();
     }
 
     private void showLayout() {
+        // An HTML ad that loads another page finishes loading again: the layout is shown once
+        if (this.layoutShown)
+            return;
+
+        this.layoutShown = true;
+
         switch (data.getSlot().getAnimation()) {
             case FLIP_FROM_LEFT:
             case SLIDELEFT:
@@ -419,7 +434,7 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
             default:
                 int skipTime = (int) (this.closeButtonStartTime / 1000);
 
-                this.toastText.setText(String.format(this.locales.skipAdToast, skipTime, skipTime <= 0 ? this.locales.sec : this.locales.secs));
+                this.toastText.setText(String.format(this.locales.skipAdToast, skipTime, skipTime <= 1 ? this.locales.sec : this.locales.secs));
 
                 this.addSkipCountDownTimer();
                 break;
@@ -429,7 +444,7 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
     }
 
     private void addCloseCountDownTimer() {
-        new CountDownTimer(this.closeStartTime, this.interval) {
+        this.closeTimer = new CountDownTimer(this.closeStartTime, this.interval) {
             @Override
             public void onTick(long millisUntilFinished) {}
 
@@ -447,7 +462,7 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
                 if (SelvelorAdActivity.this.toast != null) {
                     int last = (int) (millisUntilFinished / 1000);
 
-                    SelvelorAdActivity.this.toastText.setText(String.format(SelvelorAdActivity.this.locales.skipAdToast, last, last <= 0 ? SelvelorAdActivity.this.locales.sec : SelvelorAdActivity.this.locales.secs));
+                    SelvelorAdActivity.this.toastText.setText(String.format(SelvelorAdActivity.this.locales.skipAdToast, last, last <= 1 ? SelvelorAdActivity.this.locales.sec : SelvelorAdActivity.this.locales.secs));
                     SelvelorAdActivity.this.toast.show();
                 }
             }
