@@ -50,7 +50,7 @@ public class LocationManager implements android.location.LocationListener {
 	}
 	
 	private void initTimer() {
-		this.timer = new Timer("SelveLorLocation");
+		this.timer = new Timer("SelveLorLocation", true);
 	}
 	
 	private void listenNetwork() {
@@ -99,7 +99,8 @@ public class LocationManager implements android.location.LocationListener {
 			} catch (Exception ex) {
 				Logger.d("Failed to listen GPS location update");
 				this.gps = false;
-				this.running = false;
+				// Network updates, when registered above, keep running
+				this.running = this.network;
 			}
 		}
 		
