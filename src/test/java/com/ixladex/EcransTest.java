@@ -76,6 +76,7 @@ public class EcransTest {
 		assertEquals(1387051200000L, intent.getLongExtra("beginTime", 0));
 		assertEquals(1387051200000L + 3600000, intent.getLongExtra("endTime", 0));
 		assertEquals("AS Talmenex - US Bellecombe - Ligue 1 [Canal Sport]", intent.getStringExtra("title"));
+		assertEquals("FREQ=DAILY;COUNT=1", intent.getStringExtra("rrule"));
 	}
 
 	@Test

@@ -74,9 +74,8 @@ public class Programmes extends BaseSocializeActivity {
 	            // expects for beginTime and endTime.
 	            intent.putExtra("beginTime", programme.getDatetime());
 	            intent.putExtra("allDay", false);
-	            // The event is created with a daily recurrence rule, so the calendar repeats it
-	            // every day.
-	            intent.putExtra("rrule", "FREQ=DAILY");
+	            // The recurrence rule has a single occurrence: the match happens once.
+	            intent.putExtra("rrule", "FREQ=DAILY;COUNT=1");
 	            // The event lasts one hour: 60*60*1000 = 3,600,000 ms added to the start time.
 	            intent.putExtra("endTime", programme.getDatetime()+60*60*1000);
 	            intent.putExtra("title", programme.getMatch() + " - " + programme.getCompetition() + " [" + programme.getChaine() + "]");
@@ -128,13 +127,15 @@ public class Programmes extends BaseSocializeActivity {
 		            	Log.d("Programme", c.toString());
 		            	long date;
 		            	try {
-		            		// An entry whose "date" is not a plain number is skipped, but any
-		            		// missing field throws JSONException and aborts all remaining entries.
+		            		// An entry whose "date" is not a plain number, or that lacks a field, is
+		            		// skipped; the entries after it are still read.
 		            		date = Long.parseLong(c.getString("date"));
 		            		Programme programme = new Programme(c.getString("match"), c.getString("evenement"), c.getString("chaine"), c.getString("logo"), date, c.getString("date_fr"));
 		            		programmes.add(programme);
 		            	}
 		            	catch(java.lang.NumberFormatException n) {
+		            	}
+		            	catch(JSONException e) {
 		            	}
 		            }
 		        } 
