@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,5 +94,12 @@ public class ActualitesTest {
 		slide.performClick();
 		Intent intent = Outils.lancee(activite, Actualite.class);
 		assertEquals(101, intent.getIntExtra("id_news", 0));
+
+		// Recréé d'après l'état gardé (rotation), le slide garde son article.
+		Bundle etat = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(activite, etat);
+		Actualites recree = Robolectric.buildActivity(Actualites.class).setup(etat).get();
+		Fragment fragment = recree.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		assertTrue(Outils.textes(fragment.getView()).contains("Victoire à domicile face à Valmont"));
 	}
 }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -64,6 +67,14 @@ public class CalendrierTest {
 		pager.setCurrentItem(1);
 		Match match = (Match) onglet(activite).getAdapter().getItem(2);
 		assertEquals(match.getId(), toucher(activite, 2).getIntExtra("id_match", -1));
+
+		// Recréés d'après l'état gardé (rotation), les onglets gardent leurs matchs.
+		Bundle etat = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(activite, etat);
+		Calendrier recree = Robolectric.buildActivity(Calendrier.class).setup(etat).get();
+		String nom = "android:switcher:" + R.id.pager + ":1";
+		ListView recrees = (ListView) recree.getSupportFragmentManager().findFragmentByTag(nom).getView().findViewById(R.id.calendrier);
+		assertEquals(4, recrees.getAdapter().getCount());
 	}
 
 	@Test

@@ -26,11 +26,7 @@ import java.util.ArrayList;
 
 public class ActualitesSlideAdapter extends FragmentPagerAdapter {
 
-	/**
-	 * Static, so the latest constructed adapter's context is used by every slide fragment,
-	 * including those of earlier adapters.
-	 */
-	private static Context context;
+	private Context context;
 	private ArrayList<Actualite> slides = new ArrayList<Actualite>();
 	
 	public ActualitesSlideAdapter(Context c, FragmentManager fm) {
@@ -79,7 +75,10 @@ public class ActualitesSlideAdapter extends FragmentPagerAdapter {
 	
 		public static ActualiteSlideFragment newInstance(Actualite news) {
 			ActualiteSlideFragment fragment = new ActualiteSlideFragment();
-			fragment.news = news;
+			// Kept in the arguments, which the system hands back to a fragment it recreates
+			Bundle arguments = new Bundle();
+			arguments.putSerializable("news", news);
+			fragment.setArguments(arguments);
 			return fragment;
 		}
 	
@@ -98,8 +97,7 @@ public class ActualitesSlideAdapter extends FragmentPagerAdapter {
 		
 		public void onActivityCreated(Bundle savedInstanceState) {
 			super.onActivityCreated(savedInstanceState);
-			// news is set only by newInstance; a fragment restored by the system without it would
-			// have news null here.
+			news = (Actualite) getArguments().getSerializable("news");
 			date.setText(news.getDate());
 			titre.setText(news.getTitre());
 			
@@ -113,7 +111,7 @@ public class ActualitesSlideAdapter extends FragmentPagerAdapter {
 					startActivity(intent);
 				}
 				});  
-			((BaseActivity) context).getImageLoader().DisplayImage(news.getImage("grande"), image);
+			((BaseActivity) getActivity()).getImageLoader().DisplayImage(news.getImage("grande"), image);
 
 		}
 	}

@@ -65,7 +65,10 @@ public class CalendrierSlideAdapter extends FragmentPagerAdapter {
     	
     	public static CalendrierPagerFragment newInstance(ArrayList<Match> match) {
     		CalendrierPagerFragment fragment = new CalendrierPagerFragment();
-    		fragment.matchs = match;
+    		// Kept in the arguments, which the system hands back to a fragment it recreates
+    		Bundle arguments = new Bundle();
+    		arguments.putSerializable("matchs", match);
+    		fragment.setArguments(arguments);
     		return fragment;
     	}
     	
@@ -78,8 +81,7 @@ public class CalendrierSlideAdapter extends FragmentPagerAdapter {
     	public void onActivityCreated(Bundle savedInstanceState) {
     		super.onActivityCreated(savedInstanceState);    		
     		adapter = new CalendrierAdapter(getActivity());
-    		// matchs set by newInstance must not be null here; a restored fragment would not have
-    		// it.
+    		matchs = (ArrayList<Match>) getArguments().getSerializable("matchs");
     		for(Match m : matchs) {
     			adapter.add(m);
     		}
