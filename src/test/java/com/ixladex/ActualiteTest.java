@@ -21,6 +21,8 @@ import com.ixladex.imageloader.ImageLoader;
 import com.ixladex.json.JSONParser;
 import com.ixladex.serveurs.ServeurLocal;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -68,9 +70,20 @@ public class ActualiteTest {
 	}
 
 	@Test
-	public void unArticleInconnuDitQuIlNePeutEtreCharge() throws Exception {
+	public void unArticleInconnuOuIncompletDitQuIlNePeutEtreCharge() throws Exception {
 		Actualite activite = article(999);
 		assertEquals(activite.getString(R.string.impossibleChargementFlux), Outils.message(activite));
+
+		File donnees = Files.createTempDirectory("flux").toFile();
+		Files.write(new File(donnees, "articles.json").toPath(), ("{\"articles\": [{\"id_news\": \"201\", \"id_categorie\": \"1\", \"titre\": \"Sans lien\","
+				+ " \"date\": \"\", \"fournisseur\": \"\", \"description\": \"\", \"images\": [{\"url\": \"\"}]}]}").getBytes("UTF-8"));
+		ServeurLocal.remplacerFlux(donnees);
+		try {
+			activite = article(201);
+			assertEquals(activite.getString(R.string.impossibleChargementFlux), Outils.message(activite));
+		} finally {
+			ServeurLocal.remplacerFlux(ServeurLocal.DONNEES);
+		}
 	}
 
 	@Test

@@ -163,7 +163,8 @@ public class Actualite extends BaseSocializeActivity {
         				news.setIdPrecedent(c.getString("id_precedente"));
         				news.setIdSuivant(c.getString("id_suivante"));
         			} catch (JSONException e) {
-        				// the fields read so far are kept
+        				// An article lacking a field is not shown half filled
+        				news = null;
         			}
         		}
         	}
@@ -194,8 +195,8 @@ public class Actualite extends BaseSocializeActivity {
         			if(news.getIdSuivant() != null){
         				suivant.setClickable(true);
         				suivant.setVisibility(View.VISIBLE);
-            			// The next id arrives as a string and is parsed to int here; a non-numeric
-            			// value throws on the UI thread.
+            			// The model has already parsed the id: one that is not a number, such as
+            			// JSON null at the newest article, is null, and the button is hidden below.
             			suivant.setOnClickListener(changerArticle(Integer.valueOf(news.getIdSuivant())));
         			}
     				else

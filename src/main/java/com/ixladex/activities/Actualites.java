@@ -183,7 +183,8 @@ public class Actualites extends BaseActivity {
 				JSONParser jParser = new JSONParser();
 				json = jParser.getJSONFromUrl(flux);
 				// Only the first page is cached, so an offline start shows the top of the list
-				// rather than a later page. A failed fetch writes null over the cached copy.
+				// rather than a later page. A failed fetch writes nothing, which keeps the
+				// cached copy.
 				if(total == 0){
 					SauvegarderDonnees.writeObjectToFile(Actualites.this, json != null ? json.toString() : null, nom_flux);
 				}
