@@ -70,13 +70,19 @@ public class CalendrierAdapter extends ArrayAdapter<Match> {
         	domicile.setText(match.getDomicile().getNom());
         	exterieur.setText(match.getExterieur().getNom());
         	
-        	// A team id of 0 gets no logo load, so a recycled row can keep the logo of its
+        	// A team id of 0 has no logo: the default image replaces that of a recycled row's
         	// previous match.
         	if(match.getDomicile().getId() != 0) {
         		((BaseActivity) context).getImageLoader().DisplayImage(match.getDomicile().getLogo(), domicile_logo);
         	}
+        	else {
+        		((BaseActivity) context).getImageLoader().DisplayImage(null, domicile_logo);
+        	}
         	if(match.getExterieur().getId() != 0) {
         		((BaseActivity) context).getImageLoader().DisplayImage(match.getExterieur().getLogo(), exterieur_logo);
+        	}
+        	else {
+        		((BaseActivity) context).getImageLoader().DisplayImage(null, exterieur_logo);
         	}
         }	
 	}

@@ -33,6 +33,7 @@ public class MenuListView extends ListView {
 	
 	@Override
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
+		super.onWindowFocusChanged(hasWindowFocus);
 		// Recomputes the menu width on every focus change, so the menu width follows the widest
 		// entry after the rows exist.
 		menu.setBehindWidth(MenuAdapter.getWidestView(context, adapter));

@@ -66,10 +66,11 @@ public class SauvegarderDonnees {
 	 */
 	public static Object readObjectFromFile(Context context, String name) {
 		 
+        FileInputStream fileIn = null;
         ObjectInputStream objectIn = null;
         Object object = null;
         try {
-            FileInputStream fileIn = context.getApplicationContext().openFileInput(name);
+            fileIn = context.getApplicationContext().openFileInput(name);
             objectIn = new ObjectInputStream(fileIn);
             object = objectIn.readObject();
  
@@ -83,6 +84,13 @@ public class SauvegarderDonnees {
             if (objectIn != null) {
                 try {
                     objectIn.close();
+                } catch (IOException e) {
+                    // do nowt
+                }
+            } else if (fileIn != null) {
+                // An empty or corrupt file fails in the ObjectInputStream constructor
+                try {
+                    fileIn.close();
                 } catch (IOException e) {
                     // do nowt
                 }
