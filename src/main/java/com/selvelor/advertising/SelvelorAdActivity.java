@@ -78,7 +78,8 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
     public void onPause() {
         super.onPause();
 
-        // Already closed: close() ran this before finishing, so the framework's pause has nothing left to do
+        // Already closed: close() ran this before finishing, so the framework's own pause that
+        // follows has nothing left to do
         if (isFinishing())
             return;
 
