@@ -145,7 +145,7 @@ public class RequestHttpTask extends AsyncTask<String, String, String>{
 		final SSLSocketFactory sslSocketFactory = SSLSocketFactory.getSocketFactory();
 		schemeRegistry.register(new Scheme("https", sslSocketFactory, 443));
 
-		// A new client and connection manager are built on every call. Neither is shut down here.
+		// A new client and connection manager are built on every call, and shut down at its end.
 		ClientConnectionManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);
 
 		DefaultHttpClient httpclient = new DefaultHttpClient(cm, params);
@@ -176,6 +176,8 @@ public class RequestHttpTask extends AsyncTask<String, String, String>{
 			}
 		} catch (Exception e) {
 			responseString = null;
+		} finally {
+			cm.shutdown();
 		}
 
 		return responseString;
