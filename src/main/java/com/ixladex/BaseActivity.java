@@ -169,9 +169,8 @@ public abstract class BaseActivity extends SherlockFragmentActivity{
 			ppub.gravity = Gravity.CENTER;
 			adView = new SelvelorAdView(this,getConfig(R.string.pubHeaderCode));
 			adView.setLayoutParams(ppub);
-			// Ad strip height is 50 converted through Utils.conversionPXaDP, so it scales with
-			// screen density.
-			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int) Utils.conversionPXaDP(this, 50.0));
+			// Ad strip height is 50 dp, so it scales with screen density.
+			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int) Utils.conversionDPaPX(this, 50.0));
 			p.setLayoutParams(param);
 			p.addView((View) adView);
 			

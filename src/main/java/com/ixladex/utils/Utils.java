@@ -56,12 +56,12 @@ public class Utils {
 	}
 	
 	/**
-	 * Multiplies by density, so this turns dp into px: 10 at density 2.0 gives 20.
+	 * 10 dp at density 2.0 give 20 px.
 	 */
-	public static double conversionPXaDP(Context context, double px) {
+	public static double conversionDPaPX(Context context, double dp) {
 		double density = context.getResources().getDisplayMetrics().density;
 		
-		return px*density;
+		return dp*density;
 	}
 	
 	/**

@@ -280,10 +280,10 @@ public class SelvelorAdView extends FrameLayout
     float DPI = Tools.getDensity(context);
     Type type = data.getAsset().getType();
     Format format = data.getAsset().getFormat();
-    data.getSlot().setWidth(Tools.px2dp((int) data.getSlot().getWidth(), DPI));
-    data.getSlot().setHeight(Tools.px2dp((int) data.getSlot().getHeight(), DPI));
-    data.getSlot().setOffsetX(Tools.px2dp((int) data.getSlot().getOffsetX(), DPI));
-    data.getSlot().setOffsetY(Tools.px2dp((int) data.getSlot().getOffsetY(), DPI));
+    data.getSlot().setWidth(Tools.dp2px((int) data.getSlot().getWidth(), DPI));
+    data.getSlot().setHeight(Tools.dp2px((int) data.getSlot().getHeight(), DPI));
+    data.getSlot().setOffsetX(Tools.dp2px((int) data.getSlot().getOffsetX(), DPI));
+    data.getSlot().setOffsetY(Tools.dp2px((int) data.getSlot().getOffsetY(), DPI));
 
     // Just adding the device id for tracking purposes
     data.getAsset().setRedirectionUrl(

@@ -38,11 +38,11 @@ public class Tools
     }
 
     /**
-     * Multiplies, so despite the name this turns dp into px; 10 at density 2.0 gives 20.
+     * 10 dp at density 2.0 give 20 px.
      */
-    public static int px2dp(int px, float density)
+    public static int dp2px(int dp, float density)
     {
-        return (int) (px * density);
+        return (int) (dp * density);
     }
 
     public static boolean isOnline(Context ctx)
