@@ -148,13 +148,13 @@ public abstract class BaseActivity extends SherlockFragmentActivity{
 		View view = getLayoutInflater().inflate(R.layout.loading, null);
 		ViewGroup contenant = (ViewGroup) view.findViewById(R.id.contenant);
 
-		ViewGroup vueParHorde = null;
+		ViewGroup vueContenu = null;
 		
 		
-		vueParHorde = (ViewGroup) ViewGroup.inflate(this, contentView, null);
+		vueContenu = (ViewGroup) ViewGroup.inflate(this, contentView, null);
 		// Insertion index into contenant: 0 for the content when offline, 1 when the ad strip sits
 		// above it.
-		int iVueParHorde = 0;
+		int iVueContenu = 0;
 		if(getConnexion())
 		{
 			// Only the news list screen gets the interstitial ad.
@@ -174,9 +174,9 @@ public abstract class BaseActivity extends SherlockFragmentActivity{
 			p.setLayoutParams(param);
 			p.addView((View) adView);
 			
-			contenant.addView(p, iVueParHorde++);
+			contenant.addView(p, iVueContenu++);
 		}
-		contenant.addView(vueParHorde, iVueParHorde++);
+		contenant.addView(vueContenu, iVueContenu++);
 		
 		
 

@@ -121,9 +121,9 @@ public class Programmes extends BaseSocializeActivity {
 					// Every successfully parsed object is written back to the cache, including one
 					// just read from it, before its content is checked.
 					SauvegarderDonnees.writeObjectToFile(Programmes.this, json.toString(), CACHE_PROGRAMMES);
-		            JSONArray JSONCalendrier = json.getJSONArray("programme");
-		            for(int i = 0; i < JSONCalendrier.length(); i++) {
-		            	JSONObject c = JSONCalendrier.getJSONObject(i);
+		            JSONArray JSONProgramme = json.getJSONArray("programme");
+		            for(int i = 0; i < JSONProgramme.length(); i++) {
+		            	JSONObject c = JSONProgramme.getJSONObject(i);
 		            	Log.d("Programme", c.toString());
 		            	long date;
 		            	try {

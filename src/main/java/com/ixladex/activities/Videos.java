@@ -83,7 +83,7 @@ public class Videos extends BaseActivity {
 		protected ArrayList<Video> doInBackground(Void... voids) {
         	JSONParser jParser = new JSONParser();
             JSONObject json = jParser.getJSONFromUrl(getConfig(R.string.fluxVideos));
-            ArrayList<Video> _news = new ArrayList<Video>();
+            ArrayList<Video> listeVideos = new ArrayList<Video>();
             try {
             	if(json != null) {
 	            	JSONArray video = json.getJSONArray("videos");
@@ -102,17 +102,17 @@ public class Videos extends BaseActivity {
 	            			// A "ligue" of the literal string "null" is shown under "Autres". A
 	            			// non-numeric "id" throws NumberFormatException, which the
 	            			// JSONException handler does not catch.
-	            			_news.add(new Video(Integer.parseInt(c.getString("id")), c.getString("date_l"), c.getString("match"), c.getString("ligue").equals("null") ? "Autres" : c.getString("ligue"), c.getString("image"), m.group(1)));
+	            			listeVideos.add(new Video(Integer.parseInt(c.getString("id")), c.getString("date_l"), c.getString("match"), c.getString("ligue").equals("null") ? "Autres" : c.getString("ligue"), c.getString("image"), m.group(1)));
 	            		}
 	            	} 
             	}
             	else {
-            		return _news;
+            		return listeVideos;
             	}
             } catch (JSONException e) {
             	e.printStackTrace();
             }
-            return _news;
+            return listeVideos;
 		}
 			
 		@Override

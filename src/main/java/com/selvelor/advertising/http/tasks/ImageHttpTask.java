@@ -37,7 +37,7 @@ public class ImageHttpTask extends AsyncTask<String, Void, Bitmap> {
 	protected Bitmap doInBackground(String... urls) {
 		// Only the first URL is used, and calling with none throws before the try block.
 		String urldisplay = urls[0];
-		Bitmap bmIcon11 = null;
+		Bitmap bitmap = null;
 		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			AuthScope ANY = new AuthScope(AuthScope.ANY_HOST, -1);
@@ -52,16 +52,16 @@ public class ImageHttpTask extends AsyncTask<String, Void, Bitmap> {
 
 			// decodeStream returns null without throwing for a body that is not an image, such as
 			// an error page; onPostExecute reports that as a failure.
-			bmIcon11 = BitmapFactory.decodeStream(stream);
+			bitmap = BitmapFactory.decodeStream(stream);
 			stream.close();
 		} catch (Exception e) {
 			mError = e;
-			bmIcon11 = null;
+			bitmap = null;
 		} finally {
 			// Closes the connection, and with it the stream, whether the image was read or not.
 			client.getConnectionManager().shutdown();
 		}
-		return bmIcon11;
+		return bitmap;
 	}
 
 	@Override

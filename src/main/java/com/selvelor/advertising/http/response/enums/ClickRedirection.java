@@ -15,11 +15,11 @@ public enum ClickRedirection{
 	 * missing field, returns null.
 	 */
 	public static ClickRedirection fromString(String str){
-		ClickRedirection[] ClickRedirections = ClickRedirection.values();
+		ClickRedirection[] clickRedirections = ClickRedirection.values();
 		if (str != null){
-			for (ClickRedirection ClickRedirection : ClickRedirections){
-				if (str.equalsIgnoreCase(ClickRedirection.clickRedirection)){
-					return ClickRedirection;
+			for (ClickRedirection clickRedirection : clickRedirections){
+				if (str.equalsIgnoreCase(clickRedirection.clickRedirection)){
+					return clickRedirection;
 				}
 			}
 		}

@@ -14,11 +14,11 @@ public enum Format {
 	 * Case-insensitive lookup of "html" or "image". Returns null for null or unmatched input.
 	 */
 	public static Format fromString(String str){
-		Format[] Formats = Format.values();
+		Format[] formats = Format.values();
 		if (str != null){
-			for (Format Format : Formats){
-				if (str.equalsIgnoreCase(Format.format)){
-					return Format;
+			for (Format format : formats){
+				if (str.equalsIgnoreCase(format.format)){
+					return format;
 				}
 			}
 		}

@@ -22,11 +22,11 @@ public enum Position {
 	 * Case-insensitive lookup. Returns null only for null or a value matching no constant.
 	 */
 	public static Position fromString(String str){
-		Position[] Positions = Position.values();
+		Position[] positions = Position.values();
 		if (str != null){
-			for (Position Position : Positions){
-				if (str.equalsIgnoreCase(Position.position)){
-					return Position;
+			for (Position position : positions){
+				if (str.equalsIgnoreCase(position.position)){
+					return position;
 				}
 			}
 		}

@@ -15,9 +15,9 @@ public enum Type {
 	 * Case-insensitive lookup by wire value. Returns null when nothing matches.
 	 */
 	public static Type fromString(String str){
-		Type[] Types = Type.values();
+		Type[] types = Type.values();
 		if (str != null){
-			for (Type type : Types){
+			for (Type type : types){
 				if (str.equalsIgnoreCase(type.type)){
 					return type;
 				}
