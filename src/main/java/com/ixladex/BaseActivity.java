@@ -148,10 +148,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity{
 		View view = getLayoutInflater().inflate(R.layout.loading, null);
 		ViewGroup contenant = (ViewGroup) view.findViewById(R.id.contenant);
 
-		ViewGroup vueContenu = null;
-		
-		
-		vueContenu = (ViewGroup) ViewGroup.inflate(this, contentView, null);
+		ViewGroup vueContenu = (ViewGroup) ViewGroup.inflate(this, contentView, null);
 		// Insertion index into contenant: 0 for the content when offline, 1 when the ad strip sits
 		// above it.
 		int iVueContenu = 0;
@@ -172,7 +169,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity{
 			// Ad strip height is 50 dp, so it scales with screen density.
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int) Utils.conversionDPaPX(this, 50.0));
 			p.setLayoutParams(param);
-			p.addView((View) adView);
+			p.addView(adView);
 			
 			contenant.addView(p, iVueContenu++);
 		}

@@ -55,11 +55,11 @@ public class Actualite extends BaseSocializeActivity {
 				}
 				// Online: always downloads. Offline: only reads the application cache and never
 				// touches the nav buttons, which do not exist then.
-				new MiseAJourUI(false).execute(new Void[0]);
+				new MiseAJourUI(false).execute();
 			}
 			else
 			{
-				new MiseAJourUI(true).execute(new Void[0]);
+				new MiseAJourUI(true).execute();
 			}
 	}
 	
@@ -197,7 +197,7 @@ public class Actualite extends BaseSocializeActivity {
         				suivant.setVisibility(View.VISIBLE);
             			// The model has already parsed the id: one that is not a number, such as
             			// JSON null at the newest article, is null, and the button is hidden below.
-            			suivant.setOnClickListener(changerArticle(Integer.valueOf(news.getIdSuivant())));
+            			suivant.setOnClickListener(changerArticle(news.getIdSuivant()));
         			}
     				else
     				{ 

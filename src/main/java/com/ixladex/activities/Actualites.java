@@ -117,8 +117,8 @@ public class Actualites extends BaseActivity {
         @Override
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {             
                 Intent suite = new Intent(Actualites.this,Actualite.class);
-                suite.putExtra("id_news", ((com.ixladex.models.Actualite) lv_adapter.getItem(position)).getId());
-                suite.putExtra("titre", ((com.ixladex.models.Actualite) lv_adapter.getItem(position)).getTitre());
+                suite.putExtra("id_news", lv_adapter.getItem(position).getId());
+                suite.putExtra("titre", lv_adapter.getItem(position).getTitre());
                 startActivity(suite);
             }
         };

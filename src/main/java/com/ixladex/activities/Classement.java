@@ -94,7 +94,7 @@ public class Classement extends BaseSocializeActivity{
 
 								donneesClassement.add(
 									new com.ixladex.models.Classement(ligne.getString("classement"), 
-																	  new Equipe(Integer.parseInt(ligne.getString("id_equipe")), ligne.getString("equipe"), null, Integer.valueOf(35)), 
+																	  new Equipe(Integer.parseInt(ligne.getString("id_equipe")), ligne.getString("equipe"), null, 35), 
 																	  ligne.getString("points"),ligne.getString("gagnes"),ligne.getString("nuls"),
 																	  ligne.getString("perdus"),ligne.getString("joues"),ligne.getString("bp"),
 																	  ligne.getString("bc"),    ligne.getString("ga")

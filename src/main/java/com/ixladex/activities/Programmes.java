@@ -133,7 +133,7 @@ public class Programmes extends BaseSocializeActivity {
 		            		Programme programme = new Programme(c.getString("match"), c.getString("evenement"), c.getString("chaine"), c.getString("logo"), date, c.getString("date_fr"));
 		            		programmes.add(programme);
 		            	}
-		            	catch(java.lang.NumberFormatException n) {
+		            	catch(NumberFormatException n) {
 		            	}
 		            	catch(JSONException e) {
 		            	}

@@ -46,10 +46,10 @@ public class ActualitesAdapter extends ArrayAdapter<Actualite> {
 		slidesAdapter = new ActualitesSlideAdapter((Actualites) context, ((Actualites) context).getSupportFragmentManager());
 		
 		//Taille du viewpager, pourcentage des dimensions de l'écran soumis à la densité de l'écran
-		float f = Utils.getDensiteY(context) > 320 ? (float) 0.5 : (float) 0.3;
+		float f = Utils.getDensiteY(context) > 320 ? 0.5f : 0.3f;
 		// With vertical density above 320 the pager takes half the screen height, otherwise 30%;
 		// e.g. 1280 px at density 480 gives 640 px.
-		tailleViewPager = (int) ((Double) Utils.getDimensions(context).get("height")*f);
+		tailleViewPager = (int) (Utils.getDimensions(context).get("height")*f);
     }
     
     public int getViewTypeCount() {

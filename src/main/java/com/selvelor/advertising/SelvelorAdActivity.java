@@ -202,8 +202,6 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
             setHtmlLayout();
         else
             setImageLayout();
-
-        return;
     }
 
     private void setImageLayout() {
@@ -501,7 +499,6 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
 
         private void init(Context context) {
             this.mContext = context;
-            Activity a = (Activity) this.mContext;
 
             this.mLayout = new FrameLayout(context);
             this.mBrowserFrameLayout = new FrameLayout(context);
@@ -590,17 +587,11 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
 
             @Override
             public Bitmap getDefaultVideoPoster() {
-                if (this.mDefaultVideoPoster == null)
-                    this.mDefaultVideoPoster = null;
-
                 return this.mDefaultVideoPoster;
             }
 
             @Override
             public View getVideoLoadingProgressView() {
-                if (this.mVideoProgressView == null)
-                    this.mVideoProgressView = null;
-
                 return this.mVideoProgressView;
             }
 

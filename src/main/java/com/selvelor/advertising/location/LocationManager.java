@@ -45,8 +45,6 @@ public class LocationManager implements android.location.LocationListener {
 		if (!this.fineLocation && !this.coarseLocation) {
 			throw new Exception("Neither ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION permission exist in your AndroidManifest.xml");
 		}
-		
-		return;
 	}
 	
 	private void initTimer() {

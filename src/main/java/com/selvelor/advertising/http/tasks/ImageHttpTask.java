@@ -40,9 +40,7 @@ public class ImageHttpTask extends AsyncTask<String, Void, Bitmap> {
 		Bitmap bitmap = null;
 		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			AuthScope ANY = new AuthScope(AuthScope.ANY_HOST, -1);
-
-			client.getCredentialsProvider().setCredentials(ANY,
+			client.getCredentialsProvider().setCredentials(AuthScope.ANY,
 					new UsernamePasswordCredentials("YOUR_USERNAME",
 							"YOUR_PASSWORD"));
 			HttpGet get = new HttpGet(urldisplay);

@@ -100,7 +100,7 @@ public class RequestHttpTask extends AsyncTask<String, String, String>{
     	JSONObject slot = data.getJSONObject("slot");
     	
     	SlotResponse slotResponse = new SlotResponse(
-			Boolean.valueOf(slot.optBoolean("resizable")),
+			slot.optBoolean("resizable"),
 			slot.optDouble("refresh_time"),
 			ClickRedirection.fromString(slot.optString("click_redirection")),
 			slot.optDouble("width"),
@@ -130,7 +130,7 @@ public class RequestHttpTask extends AsyncTask<String, String, String>{
 			asset.optDouble("time_before_closed"),
 			asset.optString("redirection_url"),
 			asset.optString("url"),
-			Boolean.valueOf(asset.optBoolean("mraid"))
+			asset.optBoolean("mraid")
 		);
 		
 		return assetResponse;
@@ -153,10 +153,7 @@ public class RequestHttpTask extends AsyncTask<String, String, String>{
 		HttpResponse response;
 
 		try {
-			DefaultHttpClient client = httpclient;
-			AuthScope ANY = new AuthScope(AuthScope.ANY_HOST, -1);
-
-			client.getCredentialsProvider().setCredentials(ANY, new UsernamePasswordCredentials("YOUR_USERNAME", "YOUR_PASSWORD"));
+			httpclient.getCredentialsProvider().setCredentials(AuthScope.ANY, new UsernamePasswordCredentials("YOUR_USERNAME", "YOUR_PASSWORD"));
 			HttpGet httpGet = new HttpGet(uri[0]);
 
 			httpGet.addHeader("referer", "http://customer.example");
