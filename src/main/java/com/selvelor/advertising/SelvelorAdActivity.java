@@ -42,6 +42,7 @@ import com.selvelor.advertising.http.response.DataResponse;
 import com.selvelor.advertising.http.response.enums.Format;
 import com.selvelor.advertising.http.tasks.ImageHttpTask;
 import com.selvelor.advertising.layouts.animations.AnimationFactory;
+import com.selvelor.advertising.utils.Constants;
 import com.selvelor.advertising.utils.Locales;
 import com.selvelor.advertising.utils.Logger;
 
@@ -187,15 +188,15 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
 
     private void init() {
         this.closeButtonStartTime = this.data.getAsset().getTimeCloseButton() * 1000;
-        this.closeStartTime = 3 * 1000;
+        this.closeStartTime = (long) Constants.MIN_TIME_BEFORE_CLOSE * 1000;
 
-        if (this.data.getAsset().getTimeBeforeClosed() > 3) {
+        if (this.data.getAsset().getTimeBeforeClosed() > Constants.MIN_TIME_BEFORE_CLOSE) {
             this.closeStartTime = (int) this.data.getAsset().getTimeBeforeClosed() * 1000;
         }
 
         this.layout = new FrameLayout(this);
         this.layout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        this.layout.setBackgroundColor(0x0);
+        this.layout.setBackgroundColor(Color.TRANSPARENT);
         SelvelorAdActivity.this.setContentView(layout);
 
         if (this.data.getAsset().getFormat() == Format.HTML)

@@ -26,6 +26,7 @@ import com.selvelor.advertising.http.tasks.RequestHttpTask;
 import com.selvelor.advertising.layouts.animations.AnimationFactory;
 import com.selvelor.advertising.location.LocationListener;
 import com.selvelor.advertising.location.LocationManager;
+import com.selvelor.advertising.utils.Constants;
 import com.selvelor.advertising.utils.Logger;
 import com.selvelor.advertising.utils.Tools;
 
@@ -104,7 +105,7 @@ public class SelvelorAdView extends FrameLayout
 
   private String createUrl() {
     return "https://api.adservice.example/advertising/mobile.json/?"
-        + "slot=#{SLOT}#&bundle=#{BUNDLE}#&bundle_version=#{BUNDLE_VERSION}#&language=#{LANG}#&network=#{NETWORK}#&os=android&version=#{VERSION}#&emei=#{EMEI}#&sdk=1.2&time=#{TIMESTAMP}#&isTablet=#{IS_TABLET}#&x=#{X}#&y=#{Y}#"
+        + Constants.API_URL_PARAMS_TEMPLATE
             .replace("#{SLOT}#", slot).replace("#{BUNDLE}#", Tools.getPackageName(context))
             .replace("#{BUNDLE_VERSION}#",
                 String.valueOf(Tools.getPackageVersion(context)))
@@ -237,17 +238,17 @@ public class SelvelorAdView extends FrameLayout
       if (data.getSlot().getRefreshTime() == 0) {
         if (data.getAsset().getType().toString()
             .compareTo("interstitial") != 0) {
-          milliseconds = 30000;
+          milliseconds = Constants.REFRESH_TIME_IS_NULL * 1000;
         }
       } else {
         milliseconds = (long) data.getSlot().getRefreshTime() * 1000l;
         // We set a minimum of 10 seconds
-        if (data.getSlot().getRefreshTime() < 10) {
-          milliseconds = 10000;
+        if (data.getSlot().getRefreshTime() < Constants.MIN_REFRESH_TIME) {
+          milliseconds = Constants.MIN_REFRESH_TIME * 1000;
         }
       }
     } else {
-      milliseconds = 30000;
+      milliseconds = Constants.REFRESH_TIME_IS_NULL * 1000;
     }
     if (milliseconds > 0) {
       CountDownTimer timer = new CountDownTimer(milliseconds, 1000) {

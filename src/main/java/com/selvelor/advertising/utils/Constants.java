@@ -5,8 +5,8 @@ public final class Constants
     public static final String API_URL = "http://api.adserver.example/advertising/mobile.json/";
 
     /**
-     * Each #{NAME}# marker is meant to be replaced with a value before the query is appended to
-     * API_URL; os and sdk are fixed in the text.
+     * The query of the ad request: SelvelorAdView replaces each #{NAME}# marker with a value; os
+     * and sdk are fixed in the text.
      */
     public static final String API_URL_PARAMS_TEMPLATE = "slot=#{SLOT}#" +
             "&bundle=#{BUNDLE}#" +
@@ -24,7 +24,7 @@ public final class Constants
     public static final String TAG = "SelveLorAdView";
 
     /**
-     * Units are not stated here; TIMESTAMP elsewhere is in whole seconds.
+     * In seconds, as the refresh times below.
      */
     public static final double MIN_TIME_BEFORE_CLOSE = 3;
     public static final long REFRESH_TIME_IS_NULL = 30;
