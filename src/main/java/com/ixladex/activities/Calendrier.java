@@ -114,8 +114,7 @@ public class Calendrier extends BaseSocializeActivity{
 		        			score_exterieur = null;
 		        		}
 		        		
-		        		// 150 is passed as the last Equipe argument here, while the standings use
-		        		// 35.
+		        		// Logos at 150x150 here, where the standings show them at 35x35.
 		        		Equipe domicile = new Equipe(Integer.parseInt(c.getJSONObject("domicile").getString("id")), c.getJSONObject("domicile").getString("nom"), null, 150);
 		        		Equipe exterieur = new Equipe(Integer.parseInt(c.getJSONObject("exterieur").getString("id")), c.getJSONObject("exterieur").getString("nom"), null, 150);
 		        		
@@ -134,8 +133,7 @@ public class Calendrier extends BaseSocializeActivity{
 	                    JSONArray actions = c.getJSONArray("stats");
 	                    for (int ii = 0; ii < actions.length();ii++){
 	                    	JSONArray action = actions.getJSONArray(ii);
-	                    	// Each stats entry is an array whose positions 2, 0, 3, 1 are passed
-	                    	// to Action in that order.
+	                    	// Each stats entry is [action, équipe, minute, joueur].
 	                    	match.getActions().add(new Action(action.get(2).toString(), action.get(0).toString(), action.get(3).toString(), action.get(1).toString()));
 	                    }
 	                    

@@ -46,7 +46,7 @@ public class CalendrierStats extends BaseSocializeActivity {
 	
 	private void setUI(Match match){
 		ImageLoader il = new ImageLoader(this);
-		// Width scale 0 is passed to this loader before displaying both team logos.
+		// Both team logos at their own size.
 		il.setWidthScale(0);
 		
 		il.DisplayImage(match.getDomicile().getLogo(), (ImageView)findViewById(R.id.domicile_logo));
