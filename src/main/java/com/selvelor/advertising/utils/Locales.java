@@ -19,20 +19,20 @@ public class Locales
     {
         // Locale.toString() gives forms like "fr_FR" or "pt_BR", so a substring test matches the
         // language part.
-        String db = Locale.getDefault().toString();
+        String locale = Locale.getDefault().toString();
 
         // The test is a substring match taken in this order, so any locale string that contains
         // "fr" wins before "de", "es", "it" or "pt" are tried. Anything unmatched falls back to
         // English.
-        if(db.contains("fr"))
+        if(locale.contains("fr"))
             fr();
-        else if(db.contains("de"))
+        else if(locale.contains("de"))
             de();
-        else if(db.contains("es"))
+        else if(locale.contains("es"))
             es();
-        else if(db.contains("it"))
+        else if(locale.contains("it"))
             it();
-        else if(db.contains("pt"))
+        else if(locale.contains("pt"))
             pt();
         else
             en();
