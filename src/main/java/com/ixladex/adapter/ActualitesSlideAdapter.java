@@ -26,12 +26,10 @@ import java.util.ArrayList;
 
 public class ActualitesSlideAdapter extends FragmentPagerAdapter {
 
-	private Context context;
 	private ArrayList<Actualite> slides = new ArrayList<Actualite>();
 	
 	public ActualitesSlideAdapter(Context c, FragmentManager fm) {
 		super(fm);
-		context = c;
 	}
 
 	@Override
